@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' MobileAds: initialisation has nothing to set up here, and each
+// call for the rewarded video instance makes a new one.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
