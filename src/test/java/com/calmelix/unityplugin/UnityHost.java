@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Plays Unity's part for the tests and the example: starts an Activity as Unity's current one and
- * reads back the messages sent to Unity, as "GameObject.Method(payload)".
+ * reads back the messages sent to Unity, as "GameObject.Method(payload)", and what the stand-ins log.
  */
 public class UnityHost {
 
@@ -22,8 +22,12 @@ public class UnityHost {
     }
 
     public static List<String> messages() {
+        return logged("UnityPlayer");
+    }
+
+    public static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer"))
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
             messages.add(item.msg);
         return messages;
     }

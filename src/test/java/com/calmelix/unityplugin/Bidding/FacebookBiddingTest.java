@@ -7,9 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,10 +29,7 @@ public class FacebookBiddingTest {
      * The bids settled so far, as "win payload" or "loss payload".
      */
     private static List<String> settled() {
-        List<String> settled = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FBAdBidResponse"))
-            settled.add(item.msg);
-        return settled;
+        return UnityHost.logged("FBAdBidResponse");
     }
 
     @Test
