@@ -39,7 +39,9 @@ public class FacebookBidding
     public void  GetBid(String adPlacementId, String bidPayload, int bidFormat, final float priceTarget){
         // Clears any earlier bid before the request, so a late win or loss call cannot settle the
         // old response.
-        currentBid = null;
+        synchronized (this) {
+            currentBid = null;
+        }
 
         FBAdBidFormat fbBidFormat = FBAdBidFormat.INTERSTITIAL;
         switch (bidFormat)
@@ -67,8 +69,8 @@ public class FacebookBidding
         bidRequest.getFBBid(new FBAdBidRequest.BidResponseCallback() {
             @Override
             public void handleBidResponse(final FBAdBidResponse bidResponse) {
-                // The response is handled on the UI thread, so currentBid is written there while
-                // the Notify methods may read it from another thread.
+                // The response is handled on the UI thread, so currentBid is written there under
+                // the same lock that the Notify methods, called from another thread, hold.
                 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -77,9 +79,11 @@ public class FacebookBidding
                             // Unity; an equal price counts as a loss. A kept bid waits for
                             // NotifyWin or NotifyLoss.
                             if(bidResponse.getPrice()> priceTarget) {
-                                currentBid = bidResponse;
+                                synchronized (FacebookBidding.this) {
+                                    currentBid = bidResponse;
 
-                                UnityPlayer.UnitySendMessage("CalmelixSdk", "OnFacebookBidReceived", currentBid.getPayload());
+                                    UnityPlayer.UnitySendMessage("CalmelixSdk", "OnFacebookBidReceived", currentBid.getPayload());
+                                }
                             }
                             else {
                                 bidResponse.notifyLoss();
@@ -94,7 +98,7 @@ public class FacebookBidding
         });
     }
 
-    public void NotifyWin()
+    public synchronized void NotifyWin()
     {
         // Each bid is settled at most once: the field is cleared after notifying, and calling with
         // no pending bid does nothing.
@@ -105,7 +109,7 @@ public class FacebookBidding
         }
     }
 
-    public void NotifyLoss()
+    public synchronized void NotifyLoss()
     {
         if(currentBid!=null){
             currentBid.notifyLoss();

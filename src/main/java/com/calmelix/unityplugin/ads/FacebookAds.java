@@ -2,6 +2,7 @@ package com.calmelix.unityplugin.ads;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.Ad;
@@ -38,7 +39,7 @@ public class FacebookAds implements AudienceNetworkAds.InitListener {
     /**
      * Ad objects are tracked by placement ID. These lists are read and changed inside
      * runOnUiThread runnables, but IsInterstitialAdLoaded and IsRewardedAdLoaded read them on the
-     * calling thread.
+     * calling thread, holding the list's own lock while they search.
      */
     private Vector<AdView> bannerAds = new Vector<AdView>();
     private Vector<InterstitialAd> interstitialAds = new Vector<InterstitialAd>();
@@ -52,13 +53,16 @@ public class FacebookAds implements AudienceNetworkAds.InitListener {
     }
 
     /**
-     * Runs at most once. isInit becomes true right away, even though the real result arrives later
-     * in onInitialized.
+     * Runs at most once unless initialization fails. isInit becomes true right away, even though
+     * the real result arrives later in onInitialized, which clears it again on failure so that Init
+     * can be retried.
      */
     public void Init(boolean isTestMode) {
         if(isInit) return;
 
         AudienceNetworkAds.isInAdsProcess(UnityPlayer.currentActivity);
+
+        AdSettings.setTestMode(isTestMode);
 
         AudienceNetworkAds.buildInitSettings(UnityPlayer.currentActivity)
                 .withInitListener(this)
@@ -71,6 +75,8 @@ public class FacebookAds implements AudienceNetworkAds.InitListener {
     public void onInitialized(AudienceNetworkAds.InitResult initResult) {
         if(initResult.isSuccess()){
             isReady=true;
+        } else {
+            isInit=false;
         }
 
         // Sent whether or not initialization succeeded; the Unity side has to call IsReady to tell
@@ -176,9 +182,13 @@ public class FacebookAds implements AudienceNetworkAds.InitListener {
             public void run() {
                 for(int i=0;i<bannerAds.size();i++){
                     if(bannerAds.get(i).getPlacementId().equals(adUnitId)){
+                        // The banner's full-screen container leaves the layout with it, so a later
+                        // ShowBanner for this placement does not stack a new one over it.
+                        View adContainer = (View) bannerAds.get(i).getParent();
+                        ((ViewGroup) adContainer.getParent()).removeView(adContainer);
                         bannerAds.get(i).destroy();
                         // Removes only the first match and breaks right away, so the loop index is
-                        // never reused after removal. The container view stays in the layout.
+                        // never reused after removal.
                         bannerAds.remove(i);
                         break;
                     }
@@ -252,13 +262,15 @@ public class FacebookAds implements AudienceNetworkAds.InitListener {
 
     public boolean IsInterstitialAdLoaded(final String adUnitId) {
         if(isInit && isReady) {
-            for (int i = 0; i < interstitialAds.size(); i++) {
-                // An ad counts as showable only when it has loaded and has not been invalidated.
-                if (interstitialAds.get(i) != null
-                        && interstitialAds.get(i).getPlacementId().equals(adUnitId)
-                        && interstitialAds.get(i).isAdLoaded()
-                        && !interstitialAds.get(i).isAdInvalidated()) {
-                    return true;
+            synchronized (interstitialAds) {
+                for (int i = 0; i < interstitialAds.size(); i++) {
+                    // An ad counts as showable only when it has loaded and has not been invalidated.
+                    if (interstitialAds.get(i) != null
+                            && interstitialAds.get(i).getPlacementId().equals(adUnitId)
+                            && interstitialAds.get(i).isAdLoaded()
+                            && !interstitialAds.get(i).isAdInvalidated()) {
+                        return true;
+                    }
                 }
             }
         }
@@ -355,12 +367,14 @@ public class FacebookAds implements AudienceNetworkAds.InitListener {
 
     public boolean IsRewardedAdLoaded(final String adUnitId) {
         if(isInit && isReady) {
-            for (int i = 0; i < rewardedVideoAds.size(); i++) {
-                if (rewardedVideoAds.get(i) != null
-                        && rewardedVideoAds.get(i).getPlacementId().equals(adUnitId)
-                        && rewardedVideoAds.get(i).isAdLoaded()
-                        && !rewardedVideoAds.get(i).isAdInvalidated()) {
-                    return true;
+            synchronized (rewardedVideoAds) {
+                for (int i = 0; i < rewardedVideoAds.size(); i++) {
+                    if (rewardedVideoAds.get(i) != null
+                            && rewardedVideoAds.get(i).getPlacementId().equals(adUnitId)
+                            && rewardedVideoAds.get(i).isAdLoaded()
+                            && !rewardedVideoAds.get(i).isAdInvalidated()) {
+                        return true;
+                    }
                 }
             }
         }

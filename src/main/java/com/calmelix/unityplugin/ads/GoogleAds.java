@@ -48,7 +48,7 @@ public class GoogleAds implements RewardedVideoAdListener {
      * This is set only by the loaded callback and cleared on any show attempt. While it is true,
      * further rewarded loads are refused.
      */
-    private boolean isRewardedAdLoaded = false;
+    private volatile boolean isRewardedAdLoaded = false;
     private int bannerPosition = Gravity.BOTTOM;
     private boolean isInit = false;
 

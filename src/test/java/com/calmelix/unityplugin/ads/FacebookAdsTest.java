@@ -51,7 +51,7 @@ public class FacebookAdsTest {
 
         ads.DestroyBanner("banner");
         ads.ShowBanner("banner");
-        assertNotSame(banner, banner(1));
+        assertNotSame(banner, banner(0));
         assertEquals(Arrays.asList("Facebook banner.OnAdLoaded()", "Facebook banner.OnAdLoaded()",
                 "Facebook banner.OnAdLoaded()"), UnityHost.messages());
     }
