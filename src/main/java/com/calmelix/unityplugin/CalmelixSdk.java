@@ -31,9 +31,9 @@ public class CalmelixSdk
      * pushed to the Unity object "CalmelixSdk" at once, so a Unity listener sees it without
      * polling.
      */
-    static void setInstallReferrer(String refer)
+    static void setInstallReferrer(String referrer)
     {
-        installReferrer = refer;
+        installReferrer = referrer;
 
         UnityPlayer.UnitySendMessage("CalmelixSdk", "OnInstallReceived", installReferrer);
     }

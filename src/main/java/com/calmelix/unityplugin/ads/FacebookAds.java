@@ -88,8 +88,8 @@ public class FacebookAds implements AudienceNetworkAds.InitListener {
         return isReady;
     }
 
-    public void AddTestDevice(String tesDeviceId){
-        AdSettings.addTestDevice(tesDeviceId);
+    public void AddTestDevice(String testDeviceId){
+        AdSettings.addTestDevice(testDeviceId);
     }
 
     public void ShowBanner(final String adUnitId) {
